@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (not served here; see README): ads load blank at once.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
