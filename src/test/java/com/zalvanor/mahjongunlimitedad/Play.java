@@ -140,6 +140,17 @@ final class Play {
         return found;
     }
 
+    /** The texts of the main panel's visible buttons. */
+    static String mainPanelTexts() {
+        ArrayList<String> texts = new ArrayList<String>();
+        for (TextView view : texts(MainActivity.mainView)) {
+            if (view instanceof MJButton && view.getText().length() > 0) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts.toString();
+    }
+
     /** New Game from the main panel; waits until the tiles have landed and the clock runs. */
     static void newGame() {
         click(button(MainActivity.mainView, "newBt"));
