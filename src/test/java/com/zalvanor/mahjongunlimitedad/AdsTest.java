@@ -17,10 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdsTest {
 
     private static void win() {
-        Play.newGame();
-        Play.removePairs(MainActivity.slotCount / 2);
-        Play.runUntil(() -> MainActivity.winImage.getVisibility() == View.VISIBLE, 5000);
-        Play.run(1000);
+        Play.winAGame();
         Play.click(MainActivity.okButton);
     }
 

@@ -187,6 +187,14 @@ final class Play {
         return slots;
     }
 
+    /** Deals a game and plays it to the win, until the win logo has popped. */
+    static void winAGame() {
+        newGame();
+        removePairs(MainActivity.slotCount / 2);
+        runUntil(() -> MainActivity.winImage.getVisibility() == View.VISIBLE, 5000);
+        run(1000);
+    }
+
     /** Taps the pairs of the stored solution, from its end, until pairs tiles are gone. */
     static void removePairs(int pairs) {
         int n = MainActivity.gameSequence.size() - MainActivity.playerSequence.size();

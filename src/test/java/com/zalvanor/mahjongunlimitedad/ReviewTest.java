@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +20,7 @@ public class ReviewTest {
     /** Wins a game of the smallest layout; returns the review prompt it brought, if any. */
     private static AlertDialog win() {
         ShadowAlertDialog.reset();
-        Play.newGame();
-        Play.removePairs(MainActivity.slotCount / 2);
-        Play.runUntil(() -> MainActivity.winImage.getVisibility() == View.VISIBLE, 5000);
-        Play.run(1000);
+        Play.winAGame();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         Play.click(MainActivity.okButton);
         return prompt;
