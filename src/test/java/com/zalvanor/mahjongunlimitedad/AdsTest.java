@@ -34,9 +34,11 @@ public class AdsTest {
         Play.run(500);
         assertEquals(View.VISIBLE, MainActivity.adView.getVisibility());
         MainActivity.showBannerAd = MainActivity.AdSource.adUseNone;
+        MainActivity.showRecAd = MainActivity.AdSource.adUseNone;
         MainActivity.reloadAd = true;
         Play.run(500);
         assertEquals(View.INVISIBLE, MainActivity.adView.getVisibility());
+        assertEquals(View.INVISIBLE, MainActivity.recView.getVisibility());
 
         // every gamesToAd counted wins the interstitial is shown, then a new one is loaded
         MainActivity.gamesToAd = 2;
