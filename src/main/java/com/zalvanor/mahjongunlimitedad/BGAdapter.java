@@ -41,6 +41,8 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.MyViewHolder> {
                     if(MainActivity.autoSolve > -1) return;
                     if(MainActivity.playSoundEffect) MainActivity.soundEffect.play("BUTTON_CLICK");
                     int currentPosition = getAdapterPosition();
+                    // A tap that comes before the list is laid out again has no position.
+                    if(currentPosition == RecyclerView.NO_POSITION) return;
                     selectedPos = currentPosition;
                     // Rebinds every item so the old highlight is cleared.
                     notifyDataSetChanged();
@@ -120,21 +122,16 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.MyViewHolder> {
     }
 
     /**
-     * Builds a whole new hierarchy and takes the overlay from a temporary view's drawable.
+     * Builds a whole new hierarchy, fitted like the one set at creation, with selected_icon as its
+     * overlay.
      */
     public void setImageSelected(SimpleDraweeView v) {
         // Add overlay drawable and set custom hierarchy
         GenericDraweeHierarchyBuilder builder =
-                new GenericDraweeHierarchyBuilder(MainActivity.mainContext.getResources());
+                new GenericDraweeHierarchyBuilder(MainActivity.mainContext.getResources())
+                        .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
-        SimpleDraweeView overlay = new SimpleDraweeView(MainActivity.mainContext);
-        Uri uri = new Uri.Builder()
-                .scheme(UriUtil.LOCAL_RESOURCE_SCHEME) // "res"
-                .path(String.valueOf(R.drawable.selected_icon))
-                .build();
-        overlay.setImageURI(uri);
-       
-        builder.setOverlay(overlay.getDrawable());
+        builder.setOverlay(MainActivity.mainContext.getDrawable(R.drawable.selected_icon));
         GenericDraweeHierarchy hierarchy = builder.build();
         v.setHierarchy(hierarchy);
     }
@@ -142,7 +139,8 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.MyViewHolder> {
     public void setImageUnSelected(SimpleDraweeView v) {
         // Replace the hierarchy with a fresh one without overlay
         GenericDraweeHierarchyBuilder builder =
-                new GenericDraweeHierarchyBuilder(MainActivity.mainContext.getResources());
+                new GenericDraweeHierarchyBuilder(MainActivity.mainContext.getResources())
+                        .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         GenericDraweeHierarchy hierarchy = builder.build();
         v.setHierarchy(hierarchy);
     }

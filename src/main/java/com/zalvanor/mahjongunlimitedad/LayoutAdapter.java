@@ -194,11 +194,9 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.MyViewHold
     public void setImageSelected(SimpleDraweeView view){
         GenericDraweeHierarchyBuilder builder =
                 new GenericDraweeHierarchyBuilder(MainActivity.mainContext.getResources());
-        SimpleDraweeView checkImage = new SimpleDraweeView(MainActivity.mainContext);
-        Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.selected_icon)).build();
-        checkImage.setImageURI(uri);
         GenericDraweeHierarchy hierarchy = builder
-                .setOverlay(checkImage.getDrawable())
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                .setOverlay(MainActivity.mainContext.getDrawable(R.drawable.selected_icon))
                 .build();
         view.setHierarchy(hierarchy);
     }
@@ -209,6 +207,7 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.MyViewHold
         GenericDraweeHierarchyBuilder builder =
                 new GenericDraweeHierarchyBuilder(MainActivity.mainContext.getResources());
         GenericDraweeHierarchy hierarchy = builder
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .build();
         view.setHierarchy(hierarchy);
     }
@@ -247,6 +246,8 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.MyViewHold
 
 
                     int pos = getAdapterPosition();
+                    // A tap that comes before the list is laid out again has no position.
+                    if (pos == RecyclerView.NO_POSITION) return;
 
                     selectedPos = pos;
                     // Rebinds every row so the previously selected row loses its overlay.

@@ -87,7 +87,8 @@ public class MJButton extends Button {
 			        	v.invalidate();
 			            break;
 			        }
-			        case MotionEvent.ACTION_UP: {
+			        case MotionEvent.ACTION_UP:
+			        case MotionEvent.ACTION_CANCEL: {
 			        	v.setBackground(bg0.getDrawable());
 			        	v.invalidate();
 			            break;
@@ -128,7 +129,8 @@ public class MJButton extends Button {
 			        	v.invalidate();
 			            break;
 			        }
-			        case MotionEvent.ACTION_UP: {
+			        case MotionEvent.ACTION_UP:
+			        case MotionEvent.ACTION_CANCEL: {
 			        	v.setBackground(bg0.getDrawable());
 			        	v.invalidate();
 			            break;
@@ -176,7 +178,8 @@ public class MJButton extends Button {
 			        	v.invalidate();
 			            break;
 			        }
-			        case MotionEvent.ACTION_UP: {
+			        case MotionEvent.ACTION_UP:
+			        case MotionEvent.ACTION_CANCEL: {
 			        	v.setBackground(bg0.getDrawable());
 			        	v.invalidate();
 			            break;

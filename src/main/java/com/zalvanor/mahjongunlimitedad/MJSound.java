@@ -111,11 +111,12 @@ public class MJSound {
          
         players[currentChannel].setLooping(false);
        
-        // A call that arrives while the channel is playing only stops and rewinds it. The sound
-        // restarts from the start on the next call.
+        // A call that arrives while the channel is playing rewinds it and plays the sound again
+        // from the start.
         if (players[currentChannel].isPlaying()){
                players[currentChannel].pause();
                players[currentChannel].seekTo(0);
+               players[currentChannel].start();
         }
         else {			
                players[currentChannel].start();

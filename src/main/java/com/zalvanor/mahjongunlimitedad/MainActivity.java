@@ -411,11 +411,11 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
      * Saved as the last fields of the user file.
      */
     public static int gamePlayed = 0;
-    public static AdSource showBannerAd = AdSource.adUseNone;
-    public static AdSource showRecAd = AdSource.adUseAdmob;
-    public static AdSource showInterstitialAd = AdSource.adUseAdmob;
-    public static int gamesToAd = 1;
-    public static boolean reloadAd = false;
+    public static volatile AdSource showBannerAd = AdSource.adUseNone;
+    public static volatile AdSource showRecAd = AdSource.adUseAdmob;
+    public static volatile AdSource showInterstitialAd = AdSource.adUseAdmob;
+    public static volatile int gamesToAd = 1;
+    public static volatile boolean reloadAd = false;
 
     public static AdView recView = null;
     public static LinearLayout adViewMM = null;
@@ -581,10 +581,28 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         VIEW_POSITION_2 = (int)(screenHeight*0.9192708333333334);
         VIEW_POSITION_3 = (int)(screenHeight*1.0494791666666667);
         DetermineFontSize();
+        // onDestroy released these, and static initializers do not run again for a later activity
+        // in the same process.
+        if (vertexArray == null) {
+            vertexArray = new float[2312];
+            colorArray = new float[4624];
+            textureArray = new float[2552];
+            gameMatrix = new int[2175];
+            gameMatrixIdx = new int[2175];
+            Arrays.fill(gameMatrix, -1);
+            Arrays.fill(gameMatrixIdx, -1);
+            layoutImageIdx = new int[102];
+            interfaceObjects = new ArrayList<TileObject>(0);
+            objectsToRemove = new ArrayList<TileObject>(0);
+            bgObject = new ArrayList<TileObject>(0);
+            SystemRenderer.materialLibrary = new HashMap<>();
+            SystemRenderer.quadLibrary = new HashMap<>();
+        }
         setLayoutImageIdx();
 
         // baseLayout is static, so this block runs once per process. A recreated activity skips
-        // the welcome screen and the Fresco and MobileAds initialization.
+        // the welcome screen and the Fresco and MobileAds initialization, and shows the same
+        // baseLayout in its own window (the else branch below).
         if(baseLayout == null){
 
             RelativeLayout.LayoutParams lp;
@@ -668,6 +686,10 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
                     t.start();
                 }
             }.start();
+        }
+        else {
+            ((ViewGroup) baseLayout.getParent()).removeView(baseLayout);
+            setContentView(baseLayout, baseLayout.getLayoutParams());
         }
 
         // Replaces the window-based size with the real size of baseLayout once it has been laid
@@ -886,6 +908,10 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         if(bannerView!=null && showBannerAd == AdSource.adUseAdmob){
             bannerView.resume();
         }
+        // pauseApp paused the rectangle ad as well
+        if(recView != null && showRecAd == AdSource.adUseAdmob && recView.getVisibility() == View.VISIBLE){
+            recView.resume();
+        }
 
         // A paused GLSurfaceView can lose its EGL context and the textures held in it, so every
         // texture is flagged for reloading on resume.
@@ -915,8 +941,9 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 		}
 
 		// soundEffect must be set before the activity is destroyed, because it is released without
-		// a null check.
+		// a null check. A later onCreate makes a new one.
 		soundEffect.release();
+		soundEffect = null;
 		// These fields are static, so anything reading them after destroy sees null.
 		vertexArray = null;
 		colorArray = null;
@@ -1164,6 +1191,8 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 	        handler.post(() -> {
 	        });
 	    });
+	    // The thread ends once this one download is done.
+	    executor.shutdown();
 	}
 
 	public static CGRect screenRectFromMeshRect(CGRect r, BBPoint p){
@@ -2827,6 +2856,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
     optionView.addView(versionLabel);
     optionView.addView(copyrightLabel);
+    optionView.addView(fbButton);
 
     // Index 1 puts the panel above child 0 of baseLayout and below every child added later.
     baseLayout.addView(optionView, 1);
@@ -3231,7 +3261,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         // Reading the resource into a TypedValue gives its density. Using that as the target
         // density stops the decoder from scaling to the screen density, so the sample size works
         // on the file's own pixel size.
-        res.openRawResource(resId, value);
+        res.getValue(resId, value, true);
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inTargetDensity = value.density;
@@ -3886,7 +3916,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
           gamePlayed++;
 
-          if (intView != null && showInterstitialAd == AdSource.adUseAdmob) {
+          if (showInterstitialAd == AdSource.adUseAdmob) {
             // With gamesToAd at 1, every counted win shows the ad and resets gamePlayed to 0.
             if (gamePlayed >= gamesToAd) {
               if (intView != null) {
@@ -4313,14 +4343,14 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
      * first end of file and keeps what it has read, so older, shorter files still load.
      */
     static private void writeData(File destFolder, boolean create) {
+        FileOutputStream fos = null;
         try {
             if (create) destFolder.mkdirs();
             File dest = new File(destFolder, USER_FILE_NAME);
-            // The old file is deleted before the new one is opened. IOException is swallowed, so a
-            // failed write can leave no file or a partial one, and readData then restores only the
-            // fields before the break.
-            dest.delete();
-            FileOutputStream fos = new FileOutputStream(dest);
+            // The data goes to a side file first, and only a complete one replaces the old file.
+            // IOException is swallowed, so a failed write keeps the last save.
+            File part = new File(destFolder, USER_FILE_NAME + ".part");
+            fos = new FileOutputStream(part);
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(MainActivity.gameSequence);
             os.writeObject(MainActivity.playerSequence);
@@ -4364,7 +4394,15 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
             os.close();
             fos.close();
+            dest.delete();
+            part.renameTo(dest);
         } catch(IOException ioe) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -4548,6 +4586,10 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
                 is.close();
                 fis.close();
             } catch (IOException e) {
+                try {
+                    is.close();
+                } catch (IOException e2) {
+                }
             }
             hasData = true;
         }

@@ -523,6 +523,8 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
         GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_MIN_FILTER, GLES10.GL_LINEAR);
         if(nearestFilter == false) {
             GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_MAG_FILTER, GLES10.GL_LINEAR);
+        } else {
+            GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_MAG_FILTER, GLES10.GL_NEAREST);
         }
         GLES10.glEnable(GLES10.GL_TEXTURE_2D);
         // ONE / ONE_MINUS_SRC_ALPHA is premultiplied-alpha blending, so colours must already be

@@ -47,6 +47,9 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.MyViewHolder> 
                     if (MainActivity.playSoundEffect)
                         MainActivity.soundEffect.play("BUTTON_CLICK");
                     int pSelected = getAdapterPosition();
+                    // A tap that comes before the list is laid out again has no position.
+                    if (pSelected == RecyclerView.NO_POSITION)
+                        return;
                     TileAdapter.this.selectedPos = pSelected;
                     // Rebinds every row so the old selection drops its overlay and the new one
                     // gains it.
@@ -138,22 +141,17 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.MyViewHolder> 
 
     public void setImageSelected(SimpleDraweeView view) {
         GenericDraweeHierarchyBuilder builder =
-                new GenericDraweeHierarchyBuilder(MainActivity.mainContext.getResources());
-        // This view only serves to produce the overlay drawable.
-        SimpleDraweeView o = new SimpleDraweeView(MainActivity.mainContext);
+                new GenericDraweeHierarchyBuilder(MainActivity.mainContext.getResources())
+                        .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
-        o.setImageURI(new Uri.Builder()
-                .scheme("res")
-                .path(String.valueOf(R.drawable.selected_icon))
-                .build());
-
-        builder.setOverlay(o.getDrawable());
+        builder.setOverlay(MainActivity.mainContext.getDrawable(R.drawable.selected_icon));
         view.setHierarchy(builder.build());
     }
 
     public void setImageUnSelected(SimpleDraweeView view) {
         GenericDraweeHierarchyBuilder builder =
-                new GenericDraweeHierarchyBuilder(MainActivity.mainContext.getResources());
+                new GenericDraweeHierarchyBuilder(MainActivity.mainContext.getResources())
+                        .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         view.setHierarchy(builder.build());
     }
 }

@@ -9,7 +9,7 @@ public class TileObject {
     /**
      * Four vertices of RGBA each.
      */
-    private static float[] BBSquareOutlineColorValues =
+    private float[] BBSquareOutlineColorValues =
             {
                     1.00f, 1.00f, 1.00f, 1.00f,
                     1.00f, 1.00f, 1.00f, 1.00f,
@@ -17,7 +17,7 @@ public class TileObject {
                     1.00f, 1.00f, 1.00f, 1.00f
             };
 
-    private static float[] BBSquareSelectedColorValues =
+    private float[] BBSquareSelectedColorValues =
             {
                     1.00f, 0.95f, 0.75f, 1.00f,
                     1.00f, 0.95f, 0.75f, 1.00f,
@@ -25,7 +25,7 @@ public class TileObject {
                     1.00f, 0.95f, 0.75f, 1.00f
             };
 
-    private static float[] BBSquareClamptedColorValues =
+    private float[] BBSquareClamptedColorValues =
             {
                     0.80f, 0.80f, 0.80f, 1.00f,
                     0.80f, 0.80f, 0.80f, 1.00f,
@@ -33,7 +33,7 @@ public class TileObject {
                     0.80f, 0.80f, 0.80f, 1.00f
             };
 
-    private static float[] BBSquareHintColorValues =
+    private float[] BBSquareHintColorValues =
             {
                     1.00f, 1.00f, 0.50f, 1.00f,
                     1.00f, 1.00f, 0.50f, 1.00f,
@@ -45,7 +45,7 @@ public class TileObject {
      * Unit quad centred on the origin, corners in the order (-,-), (+,-), (-,+), (+,+); scaled and
      * moved in updateVertex.
      */
-    private static float[] BBTexturedQuadVertexes =
+    private float[] BBTexturedQuadVertexes =
             {
                     -0.5f, -0.5f,
                     0.5f, -0.5f,

@@ -1,6 +1,8 @@
 package com.zalvanor.mahjongunlimitedad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +31,15 @@ public class LayoutChooserTest {
         assertEquals("Win rate: NA\nBest time: NA", item(0).getStatsTextView().getText().toString());
         assertEquals("Monkey", item(1).getNameTextView().getText().toString());
 
+        LayoutAdapter.MyViewHolder next = item(2);
         item(1).dview.performClick();
+        // a second tap before the list is laid out again has no position and is let go
+        next.dview.performClick();
         Play.run(500);
         assertEquals(3, MainActivity.currentLayout);
         assertEquals(1, Play.field(LayoutAdapter.class, "selectedPos", list.getAdapter()));
+        assertTrue(Play.marked(list, 1));
+        assertFalse(Play.marked(list, 0));
         assertEquals("Monkey\n0/0\nNA\nNA", MainActivity.statsLabel.getText().toString());
 
         // the next page holds the hard ones

@@ -3,6 +3,7 @@ package com.zalvanor.mahjongunlimitedad;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.facebook.drawee.drawable.FadeDrawable;
+import com.facebook.drawee.generic.RootDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -185,6 +190,19 @@ final class Play {
             }
         }
         return slots;
+    }
+
+    /** Whether the chooser item at position wears the selected_icon overlay. */
+    static boolean marked(RecyclerView list, int position) {
+        SimpleDraweeView image = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.icon_image);
+        FadeDrawable layers = (FadeDrawable) ((RootDrawable) image.getHierarchy().getTopLevelDrawable()).getDrawable();
+        for (int i = 0; i < layers.getNumberOfLayers(); i++) {
+            Drawable layer = layers.getDrawable(i);
+            if (layer != null && shadowOf(layer).getCreatedFromResId() == R.drawable.selected_icon) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Deals a game and plays it to the win, until the win logo has popped. */
