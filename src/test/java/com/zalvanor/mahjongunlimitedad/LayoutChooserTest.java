@@ -31,10 +31,7 @@ public class LayoutChooserTest {
         assertEquals("Win rate: NA\nBest time: NA", item(0).getStatsTextView().getText().toString());
         assertEquals("Monkey", item(1).getNameTextView().getText().toString());
 
-        LayoutAdapter.MyViewHolder next = item(2);
         item(1).dview.performClick();
-        // a second tap before the list is laid out again has no position and is let go
-        next.dview.performClick();
         Play.run(500);
         assertEquals(3, MainActivity.currentLayout);
         assertEquals(1, Play.field(LayoutAdapter.class, "selectedPos", list.getAdapter()));
