@@ -99,16 +99,16 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.MyViewHolder> {
             // The left column moves 15% of the icon width right of centre and the right column 15%
             // left, so with pWidth 360 and iWidth 200 the margins are 110 and 50.
             lp.setMargins((int) ((pWidth-iWidth)/2.0+iWidth*0.15f), 0, 0, 0);
-            lp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+            lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             holder.getSimpleDraweeView().setLayoutParams(lp);
         } else if(remain == 1) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iWidth, iHeight);
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             holder.getSimpleDraweeView().setLayoutParams(lp);
         } else if(remain == 2) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iWidth, iHeight);
             lp.setMargins((int) ((pWidth-iWidth)/2.0-iWidth*0.15f), 0, 0, 0);
-            lp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+            lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             holder.getSimpleDraweeView().setLayoutParams(lp);
         }
 

@@ -68,7 +68,7 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.MyViewHolder> 
         Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(iconRID[position])).build();
         holder.getSimpleDraweeView().setImageURI(uri);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams (iWidth, iHeight);
-        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         holder.getSimpleDraweeView().setLayoutParams(iconParams);
     }
 
@@ -76,7 +76,7 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.MyViewHolder> 
     @Override
     public int getItemCount() {
         // This must match iconRID's length, because binding indexes iconRID by position.
-        return 2;
+        return BBConfiguration.HELP_PAGES;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -116,15 +116,15 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.MyViewHold
             // CENTER COLUMN
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iWidth, iHeight);
             iconParams.setMargins(0, vbp, 0, 0);
-            iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             holder.getSimpleDraweeView().setLayoutParams(iconParams);
             RelativeLayout.LayoutParams iconParamsA = new RelativeLayout.LayoutParams(iWidth, bHeight);
             iconParamsA.setMargins(0, vbt, 0, 0);
-            iconParamsA.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            iconParamsA.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             holder.getNameTextView().setLayoutParams(iconParamsA);
             RelativeLayout.LayoutParams iconParamsC = new RelativeLayout.LayoutParams(iWidth, sHeight);
             iconParamsC.setMargins(0, vt, 0, 0);
-            iconParamsC.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            iconParamsC.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             holder.getStatsTextView().setLayoutParams(iconParamsC);
         }
         else if (columnPosition == 4 || columnPosition == 5) {
@@ -215,9 +215,9 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.MyViewHold
     // RETURNS SIZE OF THE ICON LIST
     @Override
     public int getItemCount() {
-        // This must equal iconIdx's length (102). The constructor loop and binding index iconIdx
+        // This must equal iconIdx's length. The constructor loop and binding index iconIdx
         // by position.
-        return 102;
+        return BBConfiguration.TOTAL_LAYOUT;
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public SimpleDraweeView dview;

@@ -110,10 +110,9 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
     public static MJUser mjUsers = new MJUser();
     /**
-     * One drawable per layout, indexed by currentLayout. The array size, the loop bound in
-     * setLayoutImageIdx and the number of layouts must stay equal.
+     * One drawable per layout, indexed by currentLayout.
      */
-    public static int[] layoutImageIdx = new int[102];
+    public static int[] layoutImageIdx = new int[BBConfiguration.TOTAL_LAYOUT];
     public static Activity thisActivity;
     public static RelativeLayout baseLayout;
 
@@ -181,10 +180,10 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     public static float[] textureArray = new float[2552];
 
     /**
-     * One entry per board slot, 2175 in all. -1 marks an empty slot: writeData stores only entries
+     * One entry per board slot. -1 marks an empty slot: writeData stores only entries
      * that are not -1, and readData refills the rest with -1.
      */
-    public static int gameMatrix[] = new int[2175];
+    public static int gameMatrix[] = new int[BBConfiguration.LAYOUT_MATRIX_SIZE];
     /**
      * Maps a board slot to its index in interfaceObjects, as loadInterface uses it. -1 means no
      * tile.
@@ -193,7 +192,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
      * Holds indexes into interfaceObjects; entries of playerSequence and firstSelect are positions
      * in this array.
      */
-    public static int gameMatrixIdx[] = new int[2175];	// game matrix map //used in game
+    public static int gameMatrixIdx[] = new int[BBConfiguration.LAYOUT_MATRIX_SIZE];	// game matrix map //used in game
     static {
         // no game yet: every slot empty
         Arrays.fill(gameMatrix, -1);
@@ -587,11 +586,11 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             vertexArray = new float[2312];
             colorArray = new float[4624];
             textureArray = new float[2552];
-            gameMatrix = new int[2175];
-            gameMatrixIdx = new int[2175];
+            gameMatrix = new int[BBConfiguration.LAYOUT_MATRIX_SIZE];
+            gameMatrixIdx = new int[BBConfiguration.LAYOUT_MATRIX_SIZE];
             Arrays.fill(gameMatrix, -1);
             Arrays.fill(gameMatrixIdx, -1);
-            layoutImageIdx = new int[102];
+            layoutImageIdx = new int[BBConfiguration.TOTAL_LAYOUT];
             interfaceObjects = new ArrayList<TileObject>(0);
             objectsToRemove = new ArrayList<TileObject>(0);
             bgObject = new ArrayList<TileObject>(0);
@@ -2237,15 +2236,13 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         params1.setMargins(0, (int) (90.0f * screenHeight / 768.0f), 0, 0);
         layoutScrollView.setLayoutParams(params1);
         LayoutAdapter adapter = new LayoutAdapter(tileWidth, tileHeight, currentLayout);
-        // Orientation 0 is horizontal: two rows that scroll sideways.
-        layoutScrollView.setLayoutManager(new StaggeredGridLayoutManager(2, 0));
-        // The same value, 17, goes to the touch listener, the page indicator and the scroll
-        // listener; keep them equal when changing it.
-        MySimpleOnItemTouchListener layoutListener = new MySimpleOnItemTouchListener(17, 2);
+        // Two rows that scroll sideways.
+        layoutScrollView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
+        MySimpleOnItemTouchListener layoutListener = new MySimpleOnItemTouchListener(BBConfiguration.LAYOUT_PAGES, 2);
         layoutScrollView.addOnItemTouchListener(layoutListener);
         labelHeight = (int) (625.0f * screenHeight / 768.0f);
-        layoutPageIndicator = new MyPageIndicator(labelHeight, 17, layoutView);
-        MyOnScrollListener onScrollListener = new MyOnScrollListener(17, layoutPageIndicator);
+        layoutPageIndicator = new MyPageIndicator(labelHeight, BBConfiguration.LAYOUT_PAGES, layoutView);
+        MyOnScrollListener onScrollListener = new MyOnScrollListener(BBConfiguration.LAYOUT_PAGES, layoutPageIndicator);
         layoutScrollView.addOnScrollListener(onScrollListener);
         // The adapter is attached after the listeners, so the first layout pass already reports to
         // the indicator.
@@ -2316,14 +2313,12 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         tileScrollView.setLayoutParams(params1);
         TileAdapter adapter = new TileAdapter(tileWidth, tileHeight, currentTile);
         // One horizontal row per list.
-        tileScrollView.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
-        // Tile lists use value 2 and background lists use 7. Each value is shared by its touch
-        // listener, indicator and scroll listener.
-        MySimpleOnItemTouchListener tileListener = new MySimpleOnItemTouchListener(2, 1);
+        tileScrollView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
+        MySimpleOnItemTouchListener tileListener = new MySimpleOnItemTouchListener(BBConfiguration.TILE_PAGES, 1);
         tileScrollView.addOnItemTouchListener(tileListener);
         labelHeight = (int) (330.0f * screenHeight / 768.0f);
-        tilePageIndicator = new MyPageIndicator(labelHeight, 2, themeView);
-        MyOnScrollListener onScrollListener = new MyOnScrollListener(2, tilePageIndicator);
+        tilePageIndicator = new MyPageIndicator(labelHeight, BBConfiguration.TILE_PAGES, themeView);
+        MyOnScrollListener onScrollListener = new MyOnScrollListener(BBConfiguration.TILE_PAGES, tilePageIndicator);
         tileScrollView.addOnScrollListener(onScrollListener);
         tileScrollView.setAdapter(adapter);
 
@@ -2334,12 +2329,12 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         bgScrollView.setLayoutParams(params1);
         // The background list reuses the tile cell size and starts at the saved currentBackground.
         BGAdapter bgAdapter = new BGAdapter(tileWidth, tileHeight, currentBackground);
-        bgScrollView.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
-        MySimpleOnItemTouchListener bgListener = new MySimpleOnItemTouchListener(7, 1);
+        bgScrollView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
+        MySimpleOnItemTouchListener bgListener = new MySimpleOnItemTouchListener(BBConfiguration.BG_PAGES, 1);
         bgScrollView.addOnItemTouchListener(bgListener);
         labelHeight = (int) (610.0f * screenHeight / 768.0f);
-        bgPageIndicator = new MyPageIndicator(labelHeight, 7, themeView);
-        MyOnScrollListener bgOnScrollListener = new MyOnScrollListener(7, bgPageIndicator);
+        bgPageIndicator = new MyPageIndicator(labelHeight, BBConfiguration.BG_PAGES, themeView);
+        MyOnScrollListener bgOnScrollListener = new MyOnScrollListener(BBConfiguration.BG_PAGES, bgPageIndicator);
         bgScrollView.addOnScrollListener(bgOnScrollListener);
         bgScrollView.setAdapter(bgAdapter);
 
@@ -2935,16 +2930,14 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     // A single horizontal row, so the pages scroll sideways.
     helpScrollView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
 
-    // The arguments 2 and 1 are passed as they stand. The listener's code decides what they mean.
-    MyHSimpleOnItemTouchListener gopListener2 = new MyHSimpleOnItemTouchListener(2, 1);
+    MyHSimpleOnItemTouchListener gopListener2 = new MyHSimpleOnItemTouchListener(BBConfiguration.HELP_PAGES, 1);
     helpScrollView.addOnItemTouchListener(gopListener2);
 
     int y = (int)((float)screenHeight * 610f / 768f);
 
-    // The indicator is placed at grid y 610 inside helpView and shares the id 2 with the scroll
-    // listener below.
-    helpPageIndicator = new MyPageIndicator(y, 2, helpView);
-    MyHOnScrollListener gopListener3 = new MyHOnScrollListener(2, helpPageIndicator);
+    // The indicator is placed at grid y 610 inside helpView.
+    helpPageIndicator = new MyPageIndicator(y, BBConfiguration.HELP_PAGES, helpView);
+    MyHOnScrollListener gopListener3 = new MyHOnScrollListener(BBConfiguration.HELP_PAGES, helpPageIndicator);
     helpScrollView.addOnScrollListener(gopListener3);
     helpScrollView.setAdapter(ha);
 
@@ -3869,10 +3862,10 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             reviewCount++;
 
             // Prompts appear on the 5th and 12th win counted here.
-            if (reviewCount == 5 || reviewCount == 12) {
+            if (reviewCount == BBConfiguration.GAMES_TO_REVIEW1 || reviewCount == BBConfiguration.GAMES_TO_REVIEW2) {
               // On the 12th prompt the counter is closed and saved before the dialog shows, so
               // declining still ends the prompts.
-              if (reviewCount == 12) { //Last review prompt
+              if (reviewCount == BBConfiguration.GAMES_TO_REVIEW2) { //Last review prompt
                 reviewCount = -1;
                 reviewed = true;
                 writeUserData();
@@ -4145,7 +4138,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
      * resource.
      */
     static public void setLayoutImageIdx() {
-        for (int yy = 0; yy < 102; yy++) {
+        for (int yy = 0; yy < BBConfiguration.TOTAL_LAYOUT; yy++) {
             if (yy==0) layoutImageIdx[yy] = R.drawable.standard_layout;
             else if (yy==1) layoutImageIdx[yy] = R.drawable.flat_layout;
             else if (yy==2) layoutImageIdx[yy] = R.drawable.tower_layout;
@@ -4360,7 +4353,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             // slotCount is what the reader uses to know how many index/value pairs follow. It must
             // equal the number of slots not holding -1, or every field after the pairs is read out
             // of place.
-            for (int yy = 0; yy < 2175; yy++) {
+            for (int yy = 0; yy < BBConfiguration.LAYOUT_MATRIX_SIZE; yy++) {
                 if (MainActivity.gameMatrix[yy] != -1) {
                     os.writeInt(yy);
                     os.writeInt(MainActivity.gameMatrix[yy]);
@@ -4454,7 +4447,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
                     }
                     // Every slot is set to -1 before the saved pairs are applied, so slots not
                     // listed in the file read as empty. gameMatrixIdx is also reset here.
-                    for (int yy = 0; yy < 2175; yy++) {
+                    for (int yy = 0; yy < BBConfiguration.LAYOUT_MATRIX_SIZE; yy++) {
                         MainActivity.gameMatrix[yy] = -1;
                         MainActivity.gameMatrixIdx[yy] = -1;
                     }

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -60,9 +61,8 @@ public class OutlineTextView extends TextView {
         setTextColor(mj_text);
         setShadowLayer(1.0F, 1.0F, 1.0F, white_shadow);
         setTypeface(null, Typeface.BOLD);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the MainActivity font sizes are raw pixels with
-        // no density scaling.
-        setTextSize(0, MainActivity.fontSize3);
+        // The MainActivity font sizes are raw pixels with no density scaling.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize3);
         setGravity(Gravity.LEFT | Gravity.TOP);
         drawOutline = false;
 	    } else if (textType == 2) {
@@ -72,7 +72,7 @@ public class OutlineTextView extends TextView {
         setTextColor(mj_text);
         setShadowLayer(f, 1.0F, 1.0F, mj_page_title_shadow);
         setTypeface(null, Typeface.BOLD);
-        setTextSize(0, MainActivity.fontSize4);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize4);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         drawOutline = false;
 	    } else if (textType == 3) {
@@ -81,7 +81,7 @@ public class OutlineTextView extends TextView {
         setText(theText);
         setTextColor(mj_text);
         setTypeface(null, Typeface.BOLD);
-        setTextSize(0, MainActivity.fontSize5);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize5);
         setGravity(Gravity.CENTER);
         drawOutline = false;
 	    } else if (textType == 4) {
@@ -91,7 +91,7 @@ public class OutlineTextView extends TextView {
         setTextColor(Color.rgb(0, 89, 133));
         setShadowLayer(MainActivity.shadowDx6, 0.5F, 0.5F, mj_page_title_shadow);
         setTypeface(null, Typeface.BOLD);
-        setTextSize(0, MainActivity.fontSize6);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize6);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         drawOutline = false;
 	    } else if (textType == 5) {
@@ -101,7 +101,7 @@ public class OutlineTextView extends TextView {
         setTextColor(Color.rgb(84, 105, 43));
         setShadowLayer(MainActivity.shadowDx6, 0.5F, 0.5F, mj_page_title_shadow);
         setTypeface(null, Typeface.BOLD);
-        setTextSize(0, MainActivity.fontSize6);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize6);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         drawOutline = false;
 	    } else if (textType == 6) {
@@ -111,7 +111,7 @@ public class OutlineTextView extends TextView {
         setTextColor(Color.rgb(135, 66, 31));
         setShadowLayer(MainActivity.shadowDx6, 0.5F, 0.5F, mj_page_title_shadow);
         setTypeface(null, Typeface.BOLD);
-        setTextSize(0, MainActivity.fontSize6);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize6);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         drawOutline = false;
 	    } else if (textType == 7) {
@@ -121,7 +121,7 @@ public class OutlineTextView extends TextView {
         setTextColor(mj_text);
         setShadowLayer(f, 1.0F, 1.0F, mj_page_title_shadow);
         setTypeface(null, Typeface.BOLD);
-        setTextSize(0, MainActivity.fontSize7);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize7);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         drawOutline = false;
 	    } else if (textType == 8) {
@@ -130,7 +130,7 @@ public class OutlineTextView extends TextView {
         setText(theText);
         setTextColor(mj_text);
         setTypeface(null, Typeface.BOLD);
-        setTextSize(0, MainActivity.fontSize8);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize8);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         // A multiplier below 1 pulls the two fixed lines closer than the font's natural spacing.
         setLineSpacing(0.0F, 0.87F);
@@ -142,7 +142,7 @@ public class OutlineTextView extends TextView {
         setTextColor(mj_text);
         setTypeface(null, Typeface.BOLD);
         setShadowLayer(f, 1.0F, 1.0F, mj_page_title_shadow);
-        setTextSize(0, MainActivity.fontSize1);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize1);
         setGravity(Gravity.LEFT | Gravity.TOP);
         setLineSpacing(0.0F, 1.2F);
         drawOutline = false;
@@ -155,7 +155,7 @@ public class OutlineTextView extends TextView {
         setTextColor(Color.rgb(130, 89, 66));
         setTypeface(null, Typeface.BOLD);
         setShadowLayer(f, 1.0F, 1.0F, mj_page_title_shadow);
-        setTextSize(0, MainActivity.fontSize1);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize1);
         setGravity(Gravity.RIGHT | Gravity.TOP);
         setLineSpacing(0.0F, 1.2F);
         drawOutline = false;
@@ -166,7 +166,7 @@ public class OutlineTextView extends TextView {
         setTextColor(mj_text);
         setShadowLayer(f, 1.0F, 1.0F, mj_page_title_shadow);
         setTypeface(null, Typeface.BOLD);
-        setTextSize(0, MainActivity.fontSize5);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize5);
         setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         drawOutline = false;
 	    } else if (textType == 12) {
@@ -175,7 +175,7 @@ public class OutlineTextView extends TextView {
         setText(theText);
         setTextColor(mj_text);
         setTypeface(null, Typeface.BOLD);
-        setTextSize(0, MainActivity.fontSize7);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize7);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         drawOutline = false;
 	    }

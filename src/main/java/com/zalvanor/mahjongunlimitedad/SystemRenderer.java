@@ -205,8 +205,8 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
 
         if(okToRender) {
 
-            // This wraps at 60 before use; the increment happens after the interface loop.
-            if (MainActivity.circleFrame >= 60) {
+            // This wraps before use; the increment happens after the interface loop.
+            if (MainActivity.circleFrame >= BBConfiguration.CIRCLE_FRAME_COUNT) {
                 MainActivity.circleFrame = 0;
             }
             if (MainActivity.interfaceObjects != null && MainActivity.interfaceObjects.size() != 0) {
@@ -548,7 +548,7 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
         String atlasKey;
         // Indices 0 to 20 map to bg1 to bg21. Any other value loads nothing and leaves bgObject
         // unchanged.
-        if(bgIdx>=0 && bgIdx<21){
+        if(bgIdx>=0 && bgIdx<BBConfiguration.TOTAL_BGS){
 
             atlasKey = MainActivity.mainContext.getPackageName()+":drawable";
             switch (bgIdx) {
@@ -624,7 +624,7 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
 
         // Only tile sets 0 to 5 load (mj_s1 to mj_s6). Any other index leaves the current tile
         // texture in place.
-        if(tileIdx>=0 && tileIdx<6){
+        if(tileIdx>=0 && tileIdx<BBConfiguration.TOTAL_TILES){
 
             int idx = tileIdx+1;
             String newKey = "mj_s"+idx+"_atlas_hd";

@@ -78,7 +78,7 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return 6;
+        return BBConfiguration.TOTAL_TILES;
     }
 
     @Override
