@@ -65,13 +65,12 @@ public class MJScrollView extends HorizontalScrollView {
                     // 100, and the leftover 10 px are dropped.
                     float i_fWidth = computeHorizontalScrollRange() / 17;
                     i_cIndex = (int) (i_cIndex * i_fWidth);
-                    smoothScrollTo((int)i_cIndex, 0);
+                    smoothScrollTo(i_cIndex, 0);
                 } else {
                 	// A slow or short drag snaps to the nearest page.
                 	float i_fWidth = computeHorizontalScrollRange() / 17;
-                	int foo = findCurrentPage();
-                    int i_cIndex = (int) (foo * i_fWidth);
-                    smoothScrollTo((int)i_cIndex, 0);
+                    int i_cIndex = (int) (findCurrentPage() * i_fWidth);
+                    smoothScrollTo(i_cIndex, 0);
                 }
                 return true;
             }

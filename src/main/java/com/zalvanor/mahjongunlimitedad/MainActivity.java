@@ -551,8 +551,8 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
         hideSystemUI();
 
-        mainContext = (Context) this;
-        thisActivity = (Activity) this;
+        mainContext = this;
+        thisActivity = this;
 
         Point size = new Point();
         // WindowMetrics bounds cover the whole window. getSize on older versions can report a
@@ -761,7 +761,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             }
             // Only the first element of the loaded plist is used, and it is cast to a map of text
             // keys.
-            textLibrary = (Map<String, Object>)PlistReader.load(ins).get(0);
+            textLibrary = PlistReader.load(ins).get(0);
         }
         else if(locale.toString().startsWith("zh")) {
             localization = 1;
@@ -770,7 +770,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            textLibrary = (Map<String, Object>)PlistReader.load(ins).get(0);
+            textLibrary = PlistReader.load(ins).get(0);
         }
         else if(locale.toString().startsWith("ja")) {
             localization = 3;
@@ -779,7 +779,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            textLibrary = (Map<String, Object>)PlistReader.load(ins).get(0);
+            textLibrary = PlistReader.load(ins).get(0);
         }
         else {
             try {
@@ -787,7 +787,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            textLibrary = (Map<String, Object>)PlistReader.load(ins).get(0);
+            textLibrary = PlistReader.load(ins).get(0);
         }
 
         setTitle(getResources().getString(R.string.icon_name));
@@ -1010,7 +1010,6 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 			MainActivity.shadowDx8 = 0+(H-600)/1000.0f*2;
 			MainActivity.strokeWidth = 3.0f+(H-600)/1000.0f*6;
 
-			int screenLayout = getResources().getConfiguration().screenLayout;
 		} 
 		else {
 			// 0.000625*H, floored at 0.5. H=1600 gives 1.0, and any height under 800 gives 0.5.
@@ -1300,17 +1299,16 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 			// free.
 			MJEngine.findFreeTiles();
 
-			float dy = BBConfiguration.SHIFT_Y;
-			float verticalShift = screenHeight * 0.5f * 1.0f
-					- BBConfiguration.LAYOUT_ORIGIN_Y * 1.0f
-					- dy * 1.0f * 17.0f;
+			float verticalShift = screenHeight * 0.5f
+					- BBConfiguration.LAYOUT_ORIGIN_Y
+					- BBConfiguration.SHIFT_Y * 17.0f;
 
 			// copies of the matched pair that fly away from the board
 			int id = MainActivity.gameMatrix[firstTouch.matrixIndex];
 			String firstMeshName = (String)MainActivity.tileAlias.get(id);
 			TileObject firstObject = new TileObject(firstMeshName, firstTouch.index);
 			firstObject.mKey = firstTouch.mKey;
-			firstObject.scale = new BBPoint(BBConfiguration.TILE_SIZE_X * 1.0f, BBConfiguration.TILE_SIZE_Y * 1.0f, 1.0f);
+			firstObject.scale = new BBPoint(BBConfiguration.TILE_SIZE_X, BBConfiguration.TILE_SIZE_Y, 1.0f);
 			// beginPoint refers to the same BBPoint object as the board tile's translation.
 			firstObject.beginPoint = firstTouch.translation;
 
@@ -1328,7 +1326,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 			String secondMeshName = (String)MainActivity.tileAlias.get(id);
 			TileObject secondObject = new TileObject(secondMeshName, currentTile.index);
 			secondObject.mKey = currentTile.mKey;
-			secondObject.scale = new BBPoint(BBConfiguration.TILE_SIZE_X * 1.0f, BBConfiguration.TILE_SIZE_Y * 1.0f, 1.0f);
+			secondObject.scale = new BBPoint(BBConfiguration.TILE_SIZE_X, BBConfiguration.TILE_SIZE_Y, 1.0f);
 
 			secondObject.translation = new BBPoint(currentTile.translation.x, currentTile.translation.y, 0.8f);
 			secondObject.beginPoint = currentTile.translation;
@@ -1390,7 +1388,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
 		mainView = new RelativeLayout(mainContext);
 		RelativeLayout.LayoutParams tmpLayout = new RelativeLayout.LayoutParams(
-				(int) screenWidth, (int) screenHeight);
+				screenWidth, screenHeight);
 		// The top margin places the panel at the visible position. The bottom margin is its
 		// negative, so both shift by the same amount.
 		tmpLayout.setMargins(baseGap, VIEW_POSITION_1, 0, -VIEW_POSITION_1);
@@ -1408,7 +1406,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 		mainBG.setImageURI(uri);
 		mainBG.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 		LinearLayout.LayoutParams tmp1Layout = new LinearLayout.LayoutParams(
-				(int) screenWidth, (int) screenHeight);
+				screenWidth, screenHeight);
 
 		mainBG.setLayoutParams(tmp1Layout);
 
@@ -3164,9 +3162,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
                         adHeight = bannerView.getHeight();
                         // Shifts the banner left by half the difference between its width and
                         // height. A 728 x 90 pixel banner moves by -319.
-                        float mOffset = (-(int)(0.5f*(float)adWidth-0.5f*(float)adHeight));
-
-                        bannerView.setTranslationX(mOffset);
+                        bannerView.setTranslationX(-(int)(0.5f*adWidth-0.5f*adHeight));
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                 screenWidth,
                                 screenHeight);
@@ -3344,15 +3340,14 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
                     // On even steps a pair has just been completed, so the next two tiles are
                     // highlighted. In the example, tick 60 highlights indices 1 and 0, and tick
                     // 120 highlights nothing because hintStep is not above 1.
-                    int q = (int) Math.IEEEremainder(animationCount / 30, 2);
-                    if ( q == 0 ) {
+                    if ((int) Math.IEEEremainder(animationCount / 30, 2) == 0) {
                         if (hintStep > 1) {
                             i = gameMatrixIdx[gameSequence.get(hintStep - 1).intValue()];
-                            myObject = (TileObject) interfaceObjects.get(i);
+                            myObject = interfaceObjects.get(i);
                             myObject.animation = 1;
                             hintStep = hintStep - 2;
                             i = gameMatrixIdx[gameSequence.get(hintStep).intValue()];
-                            myObject = (TileObject) interfaceObjects.get(i);
+                            myObject = interfaceObjects.get(i);
                             myObject.animation = 1;
                         }
                     }
@@ -4607,13 +4602,13 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             // Tiles for the saved game are rebuilt first, so the removed ones can then be switched
             // off.
             MJEngine.generateTile(false);
-            if ((MainActivity.playerSequence != null) && (MainActivity.gameSequence.size() != 0)) {
+            if ((MainActivity.playerSequence != null) && (MainActivity.playerSequence.size() != 0)) {
                 // tiles already removed by the player, together with their shadows
                 for (int yy = 0; yy < MainActivity.playerSequence.size(); yy++) {
                     // playerSequence holds slot numbers of removed tiles, stored as Integer.
                     // gameMatrixIdx turns a slot into an index in interfaceObjects, and each
                     // tile's shadow at shadowIdx is hidden along with it.
-                    int index = MainActivity.gameMatrixIdx[((Integer) MainActivity.playerSequence.get(yy)).intValue()];
+                    int index = MainActivity.gameMatrixIdx[MainActivity.playerSequence.get(yy).intValue()];
                     TileObject tile = MainActivity.interfaceObjects.get(index);
                     tile.active = false;
                     tile = MainActivity.interfaceObjects.get(tile.shadowIdx);

@@ -98,7 +98,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
                         if (lto.active && lto.animation < 3) {
                             // The hit box is offset by baseGap on x so it lines up with the tile
                             // as drawn.
-                            BBPoint o = new BBPoint(lto.translation.x + MainActivity.baseGap, lto.translation.y, (float) 0.0);
+                            BBPoint o = new BBPoint(lto.translation.x + MainActivity.baseGap, lto.translation.y, 0.0f);
                             cr = MainActivity.screenRectFromMeshRect(lto.meshBounds, o);
 
                             if (CGRect.containsPoint(cr, p)) {

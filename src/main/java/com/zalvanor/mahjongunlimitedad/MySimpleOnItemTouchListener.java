@@ -34,7 +34,7 @@ public class MySimpleOnItemTouchListener extends RecyclerView.SimpleOnItemTouchL
                 // Get swipe delta value in x axis
                 float deltaX = downX - upX;
                 // swipe must exceed min distance and less max time elapsed
-                float fDuration = (float) Math.abs(event.getEventTime() - event.getDownTime());
+                float fDuration = Math.abs(event.getEventTime() - event.getDownTime());
 
                 // The gesture must last 50..500 ms and cover at least MIN_DISTANCE.
                 if (Math.abs(deltaX) >= MIN_DISTANCE && fDuration <= MAX_TIME_INTERVAL && fDuration >= MIN_TIME_INTERVAL) {

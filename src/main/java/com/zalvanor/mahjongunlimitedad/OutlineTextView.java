@@ -43,10 +43,9 @@ public class OutlineTextView extends TextView {
 
 	    // Shadow blur radius used by several presets: 1px when the screen is at most 800px tall,
 	    // 2px above that (800 gives 1.0, 1080 gives 2.0).
-	    boolean flag = MainActivity.screenHeight < 801;
 	    float f;
 
-	    if (flag)
+	    if (MainActivity.screenHeight < 801)
 	      f = 1.0F;
 	    else
 	      f = 2.0F;

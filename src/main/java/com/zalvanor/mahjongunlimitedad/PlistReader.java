@@ -186,7 +186,7 @@ public class PlistReader
 	public static ArrayList<Object> loadArray(InputStream inputS) 
 	{
 		ArrayList<Object> plistData = new ArrayList<Object>(0);
-		String readLine, temp;
+		String readLine;
 		BufferedReader reader = null;
 			try {
 			reader = new BufferedReader(new InputStreamReader(inputS));
@@ -196,11 +196,9 @@ public class PlistReader
 				// Integers are checked first, so a line holding both kinds yields only the
 				// integer.
 				int	index = readLine.indexOf("<integer>");
-				temp = null;
 				if (index >= 0)
 				{
-					temp = readLine.substring(index + 9, readLine.indexOf("</integer>"));
-					plistData.add(Integer.valueOf(temp));
+					plistData.add(Integer.valueOf(readLine.substring(index + 9, readLine.indexOf("</integer>"))));
 				}
 				else 
 				{

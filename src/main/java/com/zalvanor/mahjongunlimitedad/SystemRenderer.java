@@ -515,9 +515,7 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
 
         Bitmap src_image = BitmapFactory.decodeResource(MainActivity.mainContext.getResources(), resID, opts);
 
-        CGSize imageSize = new CGSize(0, 0);
-
-        imageSize = new CGSize(src_image.getWidth(), src_image.getHeight());
+        CGSize imageSize = new CGSize(src_image.getWidth(), src_image.getHeight());
         GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, src_image, 0);
 
         GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_MIN_FILTER, GLES10.GL_LINEAR);

@@ -87,7 +87,7 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.MyViewHolder> 
                 .inflate(R.layout.icon_list_row, parent, false);
         // Cell is a third of the screen wide and 1.2 times the image high, e.g. iHeight 100 gives
         // 120.
-        RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams((int)pWidth, (int)(iHeight + iHeight * 0.2));
+        RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(pWidth, (int)(iHeight + iHeight * 0.2));
         lparams.setMargins(0, 0, 0, 0);
         itemView.setLayoutParams(lparams);
         SimpleDraweeView dview = (SimpleDraweeView) itemView.findViewById(R.id.icon_image);
@@ -106,7 +106,7 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.MyViewHolder> 
 
         holder.getSimpleDraweeView().setImageURI(uri);
         if (position == 0 || position == 3) {
-            RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams((int)iWidth, (int)iHeight);
+            RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(iWidth, iHeight);
             // Left column: centred offset plus 15% of the image width, e.g. pWidth 360 and iWidth
             // 100 give 130 + 15 = 145.
             lparams.setMargins((int)((pWidth - iWidth) / 2.0 + iWidth * 0.15f), 0, 0, 0);
@@ -115,13 +115,13 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.MyViewHolder> 
             holder.getSimpleDraweeView().setLayoutParams(lparams);
         }
         else if (position == 1 || position == 4) {
-            RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams((int)iWidth, (int)iHeight);
+            RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(iWidth, iHeight);
             lparams.addRule(RelativeLayout.CENTER_IN_PARENT,
                             RelativeLayout.TRUE);
             holder.getSimpleDraweeView().setLayoutParams(lparams);
         }
         else if (position == 2 || position == 5) {
-            RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams((int)iWidth, (int)iHeight);
+            RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(iWidth, iHeight);
             // Right column: centred offset minus 15% of the image width, e.g. 130 - 15 = 115,
             // mirroring the left column.
             lparams.setMargins((int)((pWidth - iWidth) / 2.0 - iWidth * 0.15f), 0, 0, 0);
