@@ -37,10 +37,10 @@ public class DownloadHelper extends AsyncTask<Void, Void, Void> {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
             // Only the first line is used. An empty response makes readLine return null, and the
             // resulting exception is caught below.
-            String strResolveThis = bufferedReader.readLine().replaceAll("\r", "").replaceAll("\n", "").trim();
+            String firstLine = bufferedReader.readLine().replaceAll("\r", "").replaceAll("\n", "").trim();
 
             ArrayList<Integer> values = new ArrayList(0);
-            Scanner scanner =  new Scanner(strResolveThis);
+            Scanner scanner =  new Scanner(firstLine);
             // Any character other than a letter, digit, comma, dot or hyphen splits tokens. For
             // example, "1 0 1 5" gives [1, 0, 1, 5]. A token that is not an integer throws, and
             // nothing is applied.

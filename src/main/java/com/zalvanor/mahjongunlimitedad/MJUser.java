@@ -16,12 +16,12 @@ public class MJUser {
         gameWinned = new ArrayList<Number>(102);
         gameTime = new ArrayList<Number>(102);
         // Every slot starts at 0. A game time of 0 means no time has been recorded yet.
-        Integer ii = 0;
+        Integer zero = 0;
 
         for (int i = 0; i < 102; i++) {
-            gamePlayed.add(ii);
-            gameWinned.add(ii);
-            gameTime.add(ii);
+            gamePlayed.add(zero);
+            gameWinned.add(zero);
+            gameTime.add(zero);
         }
     }
 

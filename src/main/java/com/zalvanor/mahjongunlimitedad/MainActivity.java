@@ -402,7 +402,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     public static int adHeight =0;
 
     public static boolean refreshAd = false;
-    public static boolean refreshAd1 = false;
+    public static boolean refreshRecAd = false;
 
     public static InterstitialAd intView = null;
 
@@ -1279,13 +1279,13 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 			currentTile.pressed = false;
 			currentTile.active = false;
 			// A matched tile is expected to have a shadow (shadowIdx != -1).
-			TileObject iButton = interfaceObjects.get(currentTile.shadowIdx);
-			iButton.active = false;
+			TileObject currentShadow = interfaceObjects.get(currentTile.shadowIdx);
+			currentShadow.active = false;
 			TileObject firstTouch = interfaceObjects.get(gameMatrixIdx[MainActivity.firstSelect]);
 			firstTouch.pressed = false;
 			firstTouch.active = false;
-			TileObject jButton = interfaceObjects.get(firstTouch.shadowIdx);
-			jButton.active = false;
+			TileObject firstShadow = interfaceObjects.get(firstTouch.shadowIdx);
+			firstShadow.active = false;
 
 			// Two entries are added per matched pair. The board is finished when the size reaches
 			// slotCount.
@@ -2519,7 +2519,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     optionInfoButton.setOnClickListener(
       new View.OnClickListener() {
         @Override
-        public void onClick(View v0) {
+        public void onClick(View v) {
           // Every handler on this panel returns early while autoSolve > -1, so settings cannot
           // change during an auto-solve.
           if (autoSolve > -1) return;
@@ -2581,7 +2581,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     soundOnButton.setOnClickListener(
       new View.OnClickListener() {
         @Override
-        public void onClick(View v0) {
+        public void onClick(View v) {
           if (autoSolve > -1) return;
           soundEffect.play("BUTTON_CLICK");
           playSoundEffect = true;
@@ -2603,7 +2603,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     soundOffButton.setOnClickListener(
       new View.OnClickListener() {
         @Override
-        public void onClick(View v0) {
+        public void onClick(View v) {
           if (autoSolve > -1) return;
           if (playSoundEffect) soundEffect.play("BUTTON_CLICK");
           playSoundEffect = false;
@@ -2665,7 +2665,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     clampOnButton.setOnClickListener(
       new View.OnClickListener() {
         @Override
-        public void onClick(View v0) {
+        public void onClick(View v) {
           if (autoSolve > -1) return;
           if (playSoundEffect) soundEffect.play("BUTTON_CLICK");
           showClampedTiles = true;
@@ -2687,7 +2687,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     clampOffButton.setOnClickListener(
       new View.OnClickListener() {
         @Override
-        public void onClick(View v0) {
+        public void onClick(View v) {
           if (autoSolve > -1) return;
           if (playSoundEffect) soundEffect.play("BUTTON_CLICK");
           showClampedTiles = false;
@@ -2714,7 +2714,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     diff1Button.setOnClickListener(
       new View.OnClickListener() {
         @Override
-        public void onClick(View v0) {
+        public void onClick(View v) {
           if (autoSolve > -1) return;
           if (playSoundEffect) soundEffect.play("BUTTON_CLICK");
           // difficultyOption takes 0, 1 or 2 for the three buttons, and only the chosen button
@@ -2738,7 +2738,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     diff2Button.setOnClickListener(
       new View.OnClickListener() {
         @Override
-        public void onClick(View v0) {
+        public void onClick(View v) {
           if (autoSolve > -1) return;
           if (playSoundEffect) soundEffect.play("BUTTON_CLICK");
           difficultyOption = 1;
@@ -2760,7 +2760,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     diff3Button.setOnClickListener(
       new View.OnClickListener() {
         @Override
-        public void onClick(View v0) {
+        public void onClick(View v) {
           if (autoSolve > -1) return;
           if (playSoundEffect) soundEffect.play("BUTTON_CLICK");
           difficultyOption = 2;
@@ -2899,7 +2899,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     helpInfoButton.setOnClickListener(
       new View.OnClickListener() {
         @Override
-        public void onClick(View v0) {
+        public void onClick(View v) {
           if (autoSolve > -1) return;
           if (playSoundEffect) soundEffect.play("BUTTON_CLICK");
           animationID = 8;
@@ -2924,20 +2924,20 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
     // Each page is twice as wide as it is tall (832/416 = 2). At 768 px tall, scrollH = 550 and
     // the page width is 1100.
-    HelpAdapter ha = new HelpAdapter((int)((float)scrollH / 416f * 832f), scrollH);
+    HelpAdapter helpAdapter = new HelpAdapter((int)((float)scrollH / 416f * 832f), scrollH);
     // A single horizontal row, so the pages scroll sideways.
     helpScrollView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
 
-    MyHSimpleOnItemTouchListener gopListener2 = new MyHSimpleOnItemTouchListener(BBConfiguration.HELP_PAGES, 1);
-    helpScrollView.addOnItemTouchListener(gopListener2);
+    MyHSimpleOnItemTouchListener helpTouchListener = new MyHSimpleOnItemTouchListener(BBConfiguration.HELP_PAGES, 1);
+    helpScrollView.addOnItemTouchListener(helpTouchListener);
 
     int y = (int)((float)screenHeight * 610f / 768f);
 
     // The indicator is placed at grid y 610 inside helpView.
     helpPageIndicator = new MyPageIndicator(y, BBConfiguration.HELP_PAGES, helpView);
-    MyHOnScrollListener gopListener3 = new MyHOnScrollListener(BBConfiguration.HELP_PAGES, helpPageIndicator);
-    helpScrollView.addOnScrollListener(gopListener3);
-    helpScrollView.setAdapter(ha);
+    MyHOnScrollListener helpScrollListener = new MyHOnScrollListener(BBConfiguration.HELP_PAGES, helpPageIndicator);
+    helpScrollView.addOnScrollListener(helpScrollListener);
+    helpScrollView.setAdapter(helpAdapter);
 
     helpView.addView(helpInfoButton);
     helpView.addView(helpLabel);
@@ -3015,13 +3015,13 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         recView.loadAd(adRequest);
         // Tells the listener that the next successful load is the first one and must position the
         // view.
-        refreshAd1 = true;
+        refreshRecAd = true;
 
         recView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (showRecAd == AdSource.adUseAdmob) {
-                    if (refreshAd1) {
+                    if (refreshRecAd) {
                         AdSize aSize = AdSize.MEDIUM_RECTANGLE;
                         int theWidth = aSize.getWidthInPixels(mainContext);
                         int theHeight = aSize.getHeightInPixels(mainContext);
@@ -3052,7 +3052,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
                         }
                         // Placement happens only on the first load; later refreshes just make the
                         // view visible again.
-                        refreshAd1 = false;
+                        refreshRecAd = false;
                     } else {
                         if (recView.getVisibility() == View.INVISIBLE) {
                             recView.setVisibility(View.VISIBLE);
@@ -3319,12 +3319,12 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             if (animationCount == 1) {
                 // Auto-solve needs at least two entries in gameSequence. The first tick only
                 // highlights the last pair, which is why it returns before anything is selected.
-                int paringColider = gameMatrixIdx[gameSequence.get(slotCount - 1).intValue()];
-                TileObject object = interfaceObjects.get(paringColider);
+                int tileIdx = gameMatrixIdx[gameSequence.get(slotCount - 1).intValue()];
+                TileObject object = interfaceObjects.get(tileIdx);
                 object.animation = 1;
 
-                paringColider = gameMatrixIdx[gameSequence.get(slotCount - 2).intValue()];
-                object = interfaceObjects.get(paringColider);
+                tileIdx = gameMatrixIdx[gameSequence.get(slotCount - 2).intValue()];
+                object = interfaceObjects.get(tileIdx);
                 object.animation = 1;
                 return;
             } else if ((int) Math.IEEEremainder(animationCount, 30) == 0) {
@@ -3723,25 +3723,25 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
       animPost = -1;
 
       //Restore all tiles cleared by the player, one pair at a time
-      int firstIdx;
-      int secondIdx;
+      int tileIdx;
+      int shadowIdx;
       // Each pass pops two entries, one per tile of a cleared pair, so playerSequence must hold an
       // even count; with an odd count the second get() runs on an empty list and throws
       // IndexOutOfBoundsException.
       while (playerSequence.size() > 0) {
         // Entries are positions in gameMatrixIdx, which maps them to indexes in interfaceObjects;
         // the shadowIdx object of each restored tile is reactivated with it.
-        firstIdx = gameMatrixIdx[playerSequence.get(playerSequence.size() - 1).intValue()];
-        interfaceObjects.get(firstIdx).active = true;
-        secondIdx = interfaceObjects.get(firstIdx).shadowIdx;
-        interfaceObjects.get(secondIdx).active = true;
+        tileIdx = gameMatrixIdx[playerSequence.get(playerSequence.size() - 1).intValue()];
+        interfaceObjects.get(tileIdx).active = true;
+        shadowIdx = interfaceObjects.get(tileIdx).shadowIdx;
+        interfaceObjects.get(shadowIdx).active = true;
 
         playerSequence.remove(playerSequence.size() - 1);
 
-        firstIdx = gameMatrixIdx[playerSequence.get(playerSequence.size() - 1).intValue()];
-        interfaceObjects.get(firstIdx).active = true;
-        secondIdx = interfaceObjects.get(firstIdx).shadowIdx;
-        interfaceObjects.get(secondIdx).active = true;
+        tileIdx = gameMatrixIdx[playerSequence.get(playerSequence.size() - 1).intValue()];
+        interfaceObjects.get(tileIdx).active = true;
+        shadowIdx = interfaceObjects.get(tileIdx).shadowIdx;
+        interfaceObjects.get(shadowIdx).active = true;
 
         playerSequence.remove(playerSequence.size() - 1);
 

@@ -55,9 +55,9 @@ public class MyOnScrollListener extends RecyclerView.OnScrollListener {
      * pages drift.
      */
     private int findCurrentPage(RecyclerView recyclerView) {
-        float parts = (int) ((float) MainActivity.screenWidth / 3.0f) * 3;
+        float pageWidth = (int) ((float) MainActivity.screenWidth / 3.0f) * 3;
         // Rounds to the nearest page: offset 1600 with width 999 gives page 2.
-        int pageCurrent = (int) (0.5f + (((float) recyclerView.computeHorizontalScrollOffset() % parts) / parts));
-        return pageCurrent + (int) (recyclerView.computeHorizontalScrollOffset() / parts);
+        int pageCurrent = (int) (0.5f + (((float) recyclerView.computeHorizontalScrollOffset() % pageWidth) / pageWidth));
+        return pageCurrent + (int) (recyclerView.computeHorizontalScrollOffset() / pageWidth);
     }
 }

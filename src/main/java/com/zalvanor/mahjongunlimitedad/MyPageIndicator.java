@@ -12,25 +12,25 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class MyPageIndicator {
     RelativeLayout parent;
     RelativeLayout base;
-    private int dotSize, dotGap, pages, yLocale;
+    private int dotSize, dotGap, pages, yPos;
 
     public MyPageIndicator(int y, int pages, RelativeLayout parentLayout) {
         // Width 1000 gives a dot size of 14 px and a spacing of 16 px.
         this.dotSize = (int) (MainActivity.screenWidth * 0.014f);
         this.dotGap = (int) (MainActivity.screenWidth * 0.016f);
 
-        this.yLocale = y;
+        this.yPos = y;
         this.pages = pages;
 
         this.parent = parentLayout;
 
         // Centres the row: 500 - (pages-1)*8 - 7 for width 1000.
-        int xLocale = (int) (MainActivity.screenWidth * 0.5f - (this.pages - 1) * this.dotGap * 0.50f - this.dotSize * 0.5f);
+        int xPos = (int) (MainActivity.screenWidth * 0.5f - (this.pages - 1) * this.dotGap * 0.50f - this.dotSize * 0.5f);
 
         base = new RelativeLayout(MainActivity.mainContext);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.pages * this.dotGap + (int) (this.dotSize * 1.2), (int) (this.dotSize * 1.2));
-        layoutParams.setMargins(xLocale, this.yLocale, 0, 0);
+        layoutParams.setMargins(xPos, this.yPos, 0, 0);
         base.setLayoutParams(layoutParams);
 
         // The dots are built before the container is attached to the parent.

@@ -84,8 +84,8 @@ public class MySimpleOnItemTouchListener extends RecyclerView.SimpleOnItemTouchL
     private int findCurrentPage(RecyclerView recyclerView) {
         // The width is rounded down to a multiple of 3, the same as in MyOnScrollListener, so both
         // classes agree on page edges.
-        float parts = (int) ((float) MainActivity.screenWidth / 3.0f) * 3;
-        int pageCurrent = (int) (0.5f + (((float) recyclerView.computeHorizontalScrollOffset() % parts) / parts));
-        return pageCurrent + (int) (recyclerView.computeHorizontalScrollOffset() / parts);
+        float pageWidth = (int) ((float) MainActivity.screenWidth / 3.0f) * 3;
+        int pageCurrent = (int) (0.5f + (((float) recyclerView.computeHorizontalScrollOffset() % pageWidth) / pageWidth));
+        return pageCurrent + (int) (recyclerView.computeHorizontalScrollOffset() / pageWidth);
     }
 }

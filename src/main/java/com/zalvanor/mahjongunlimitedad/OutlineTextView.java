@@ -43,12 +43,12 @@ public class OutlineTextView extends TextView {
 
 	    // Shadow blur radius used by several presets: 1px when the screen is at most 800px tall,
 	    // 2px above that (800 gives 1.0, 1080 gives 2.0).
-	    float f;
+	    float shadowRadius;
 
 	    if (MainActivity.screenHeight < 801)
-	      f = 1.0F;
+	      shadowRadius = 1.0F;
 	    else
-	      f = 2.0F;
+	      shadowRadius = 2.0F;
 
 	    // textType picks a preset. Any value outside 1 to 12 leaves default TextView styling and
 	    // never sets theText.
@@ -69,7 +69,7 @@ public class OutlineTextView extends TextView {
         setPadding(0, 0, 0, 0);
         setText(theText);
         setTextColor(mj_text);
-        setShadowLayer(f, 1.0F, 1.0F, mj_page_title_shadow);
+        setShadowLayer(shadowRadius, 1.0F, 1.0F, mj_page_title_shadow);
         setTypeface(null, Typeface.BOLD);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize4);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
@@ -118,7 +118,7 @@ public class OutlineTextView extends TextView {
         setPadding(0, 0, 0, 0);
         setText(theText);
         setTextColor(mj_text);
-        setShadowLayer(f, 1.0F, 1.0F, mj_page_title_shadow);
+        setShadowLayer(shadowRadius, 1.0F, 1.0F, mj_page_title_shadow);
         setTypeface(null, Typeface.BOLD);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize7);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
@@ -140,7 +140,7 @@ public class OutlineTextView extends TextView {
         setText(theText);
         setTextColor(mj_text);
         setTypeface(null, Typeface.BOLD);
-        setShadowLayer(f, 1.0F, 1.0F, mj_page_title_shadow);
+        setShadowLayer(shadowRadius, 1.0F, 1.0F, mj_page_title_shadow);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize1);
         setGravity(Gravity.LEFT | Gravity.TOP);
         setLineSpacing(0.0F, 1.2F);
@@ -153,7 +153,7 @@ public class OutlineTextView extends TextView {
         setText(theText);
         setTextColor(Color.rgb(130, 89, 66));
         setTypeface(null, Typeface.BOLD);
-        setShadowLayer(f, 1.0F, 1.0F, mj_page_title_shadow);
+        setShadowLayer(shadowRadius, 1.0F, 1.0F, mj_page_title_shadow);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize1);
         setGravity(Gravity.RIGHT | Gravity.TOP);
         setLineSpacing(0.0F, 1.2F);
@@ -163,7 +163,7 @@ public class OutlineTextView extends TextView {
         setPadding(0, 0, 0, 0);
         setText(theText);
         setTextColor(mj_text);
-        setShadowLayer(f, 1.0F, 1.0F, mj_page_title_shadow);
+        setShadowLayer(shadowRadius, 1.0F, 1.0F, mj_page_title_shadow);
         setTypeface(null, Typeface.BOLD);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.fontSize5);
         setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -49,11 +49,11 @@ public class PlistReader
 				currentLineTag = readLine;
 	
 							
-				int braceIndex;
+				int tagIndex;
 				
-				braceIndex = currentLineTag.indexOf("<dict>");
+				tagIndex = currentLineTag.indexOf("<dict>");
 								
-				if (braceIndex >= 0)
+				if (tagIndex >= 0)
 				{
 					currentMap = new HashMap<String, Object>();		
 					dataType = 1;
@@ -61,34 +61,34 @@ public class PlistReader
 				}
 				
 
-				braceIndex =currentLineTag.indexOf("<key>");				
+				tagIndex =currentLineTag.indexOf("<key>");				
 				
-				if (braceIndex >= 0) 
+				if (tagIndex >= 0) 
 				{												
 					// A missing closing tag on the same line makes indexOf return -1, and
 					// substring throws. Only IOException is caught, so this escapes the method.
-					tagString = currentLineTag.substring(braceIndex+5,currentLineTag.indexOf("</key>"));
+					tagString = currentLineTag.substring(tagIndex+5,currentLineTag.indexOf("</key>"));
 					continue;
 				}
 
 
-				braceIndex =currentLineTag.indexOf("<integer>");				
+				tagIndex =currentLineTag.indexOf("<integer>");				
 				currentLineContent = null;
 				
-				if (braceIndex >= 0) 
+				if (tagIndex >= 0) 
 				{
 					Integer tempInt = null;
 					if (dataType != 1) 
 					{
 						// A non-numeric integer body throws NumberFormatException from here.
-						tempInt = Integer.valueOf(currentLineTag.substring(braceIndex+9, currentLineTag.indexOf("</integer>")));
+						tempInt = Integer.valueOf(currentLineTag.substring(tagIndex+9, currentLineTag.indexOf("</integer>")));
 						currentLineContent = Integer.toString(count);						
 						addToMap = currentMap;				
 						correctType = 2;																						
 					}
 					else
 					{
-						tempInt = Integer.valueOf(currentLineTag.substring(braceIndex+9,currentLineTag.indexOf("</integer>")));						
+						tempInt = Integer.valueOf(currentLineTag.substring(tagIndex+9,currentLineTag.indexOf("</integer>")));						
 						currentLineContent = tagString;
 						
 						addToMap = currentMap;
@@ -105,22 +105,22 @@ public class PlistReader
 				
 				else
 				{
-					braceIndex = currentLineTag.indexOf("<string>");					
+					tagIndex = currentLineTag.indexOf("<string>");					
 					
-					if (braceIndex >=0)
+					if (tagIndex >=0)
 					{
 						currentLineContent = null;
 						correctType = 0;
 						if (dataType == 1) 
 						{
-							currentLineContent = currentLineTag.substring(braceIndex+8,currentLineTag.indexOf("</string>"));
+							currentLineContent = currentLineTag.substring(tagIndex+8,currentLineTag.indexOf("</string>"));
 							currentLineTag = tagString;
 							addToMap = currentMap;
 							correctType = 1;							
 						} 
 						else 
 						{
-							currentLineContent = currentLineTag.substring(braceIndex+8,currentLineTag.indexOf("</string>"));
+							currentLineContent = currentLineTag.substring(tagIndex+8,currentLineTag.indexOf("</string>"));
 							currentLineTag = Integer.toString(count);							
 							addToMap = currentMap;
 							correctType = 2;														
@@ -151,10 +151,10 @@ public class PlistReader
 				count++;
 			}
 		} 
-		catch (IOException localIOException) 
+		catch (IOException e) 
 		{
 			// On a read error, whatever was parsed so far is returned.
-			localIOException.printStackTrace();
+			e.printStackTrace();
 			} 
 		finally 
 		  {
@@ -165,9 +165,9 @@ public class PlistReader
 				{
 						bufReader.close();
 					} 
-				catch (IOException localIOException) 
+				catch (IOException e) 
 				{
-						localIOException.printStackTrace();
+						e.printStackTrace();
 								
 					}
 

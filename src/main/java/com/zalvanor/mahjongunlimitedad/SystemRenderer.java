@@ -391,7 +391,7 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
         bindMaterial(gl, material);
     }
 
-    private BBTexturedQuad texturedQuadFromAtlasRecord(Map<String,Object>atlasEntry, CGSize imageSize, String material, int idx) {
+    private BBTexturedQuad texturedQuadFromAtlasRecord(Map<String,Object>atlasEntry, CGSize imageSize, String material, int textureSlot) {
 
         BBTexturedQuad newQuad = new BBTexturedQuad();
         float x,y,width,height;
@@ -399,7 +399,7 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
         // The background ignores the atlas entry. It takes a 1024-wide region whose height follows
         // the screen aspect, capped at 768 and centred vertically. For example, a 1920x1080 screen
         // gives height 576 and y = (768 - 576) / 2 = 96.
-        if(idx == 1){
+        if(textureSlot == 1){
             x=0;
             y=0;
             width = 1024f;
@@ -460,13 +460,13 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
 
     }
 
-    private CGSize loadTextureImage(GL10 gl, int resID, String material, Boolean nearestFilter, int idx) {
+    private CGSize loadTextureImage(GL10 gl, int resID, String material, Boolean nearestFilter, int textureSlot) {
 
         int[] newTextureArray = new int[1];
 
         // Slots 1 to 4 each own one texture name. It is generated on first use and reused
         // afterwards, so reloading a slot replaces the image in the same texture object.
-        if(idx == 1){
+        if(textureSlot == 1){
             if(bg_tx_idx<0) {
                 GLES10.glGenTextures(1, newTextureArray, 0);
                 bg_tx_idx = newTextureArray[0];
@@ -475,7 +475,7 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
             gl.glFlush();
             newTextureArray[0] = bg_tx_idx;
 
-        }else if(idx==2) {
+        }else if(textureSlot == 2) {
             if(tl_tx_idx<0) {
                 GLES10.glGenTextures(1, newTextureArray, 0);
                 tl_tx_idx = newTextureArray[0];
@@ -483,7 +483,7 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
 
             gl.glFlush();
             newTextureArray[0] = tl_tx_idx;
-        }else if(idx==3) {
+        }else if(textureSlot == 3) {
             if(sd_tx_idx<0) {
                 GLES10.glGenTextures(1, newTextureArray, 0);
                 sd_tx_idx = newTextureArray[0];
@@ -491,7 +491,7 @@ public class SystemRenderer implements GLSurfaceView.Renderer {
 
             gl.glFlush();
             newTextureArray[0] = sd_tx_idx;
-        }else if(idx==4) {
+        }else if(textureSlot == 4) {
             if(cc_tx_idx<0) {
                 GLES10.glGenTextures(1, newTextureArray, 0);
                 cc_tx_idx = newTextureArray[0];

@@ -105,13 +105,13 @@ public class TileObject {
 
     public void awake()
     {
-        meshBoundss();
+        calculateMeshBounds();
         // Screen rect uses the current x and y only; z is passed as 0.
         screenRect = MainActivity.screenRectFromMeshRect(meshBounds, new BBPoint(translation.x, translation.y, 0.0f));
         updateVertex();
     }
 
-    private void meshBoundss() {
+    private void calculateMeshBounds() {
         
         float xLow = BBTexturedQuadVertexes[0], yLow = BBTexturedQuadVertexes[1], xHigh = xLow, yHigh = yLow;
     
