@@ -186,11 +186,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     public static int gameMatrix[] = new int[BBConfiguration.LAYOUT_MATRIX_SIZE];
     /**
      * Maps a board slot to its index in interfaceObjects, as loadInterface uses it. -1 means no
-     * tile.
-     * Maps a matrix position to an index in interfaceObjects; playerSequence, firstSelect and
-     * freePairs all store matrix positions.
-     * Holds indexes into interfaceObjects; entries of playerSequence and firstSelect are positions
-     * in this array.
+     * tile. playerSequence, firstSelect and freePairs all store board slots.
      */
     public static int gameMatrixIdx[] = new int[BBConfiguration.LAYOUT_MATRIX_SIZE];	// game matrix map //used in game
     static {
